@@ -1,0 +1,24 @@
+package jp.tallevel.app.datamodel
+
+import android.os.Parcelable
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import jp.tallevel.core.data.DataModel
+import jp.tallevel.datamodel.AppConfigurations
+import jp.tallevel.datamodel.AuthAccount
+import jp.tallevel.datamodel.Authorization
+import kotlinx.parcelize.Parcelize
+
+/**
+ * 認証処理の結果情報
+ */
+@JsonClass(generateAdapter = true)
+@Parcelize
+data class Authenticate(
+    val authorization: Authorization,
+    val account: AuthAccount,
+    @Json(name = "new_user") val newUser: Boolean,
+    @Json(name = "app_configurations") val appConfigurations: AppConfigurations,
+    val sso: List<Sso>?,
+    @Json(name = "original_response") val originalResponse: OriginalResponse?
+): Parcelable, DataModel

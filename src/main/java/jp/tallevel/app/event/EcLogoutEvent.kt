@@ -1,0 +1,6 @@
+package jp.tallevel.app.event
+
+/**
+ * ECサイトからのログアウトイベント
+ */
+class EcLogoutEvent
