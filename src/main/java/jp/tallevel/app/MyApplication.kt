@@ -45,6 +45,7 @@ import jp.tallevel.app.ui.dialog.ForceUpdateDialog
 import jp.tallevel.app.ui.dialog.information.InformationDialog
 import jp.tallevel.app.ui.dialog.news.NewsDialog
 import jp.tallevel.app.ui.splash.SplashActivity
+import jp.tallevel.app.web.WebViewDeeplinkModule
 import jp.tallevel.brand.BrandModule
 import jp.tallevel.core.MGReBaseApplication
 import jp.tallevel.core.TabModule
@@ -82,7 +83,6 @@ import jp.tallevel.store.StoreModule
 import jp.tallevel.store.ui.favorite.kotlin.FavoriteStoreModule
 import jp.tallevel.system.AppSettingsModule
 import jp.tallevel.version.VersionModule
-import jp.tallevel.webview.WebViewDeeplinkModule
 
 class MyApplication : MGReBaseApplication(), ForceUpdateReceiver, PopupReceiver {
   var isSplashDone: Boolean = false
@@ -332,13 +332,15 @@ class MyApplication : MGReBaseApplication(), ForceUpdateReceiver, PopupReceiver 
   }
 
   companion object {
+    @get:JvmName("myApplication")
+    val instance: MyApplication get() = MGReBaseApplication.instance as MyApplication
+
     /**
      * Throws if instance is null or is not a MyApplication.
      */
     fun getInstance(): MyApplication = instance as MyApplication
 
-    val appContext: Context?
-      get() = instance
+    fun getAppContext(): Context = instance
 
     val customizedGAManager: CustomizedGAManager
       get() = gaManagerInterface as CustomizedGAManager

@@ -3,7 +3,7 @@ package biz.zenrivan.shimamura.util
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
-import biz.zenrivan.shimamura.App
+import jp.tallevel.app.MyApplication as App
 
 class Util {
 

@@ -26,7 +26,7 @@ object CustomMembershipModule : MembershipModule() {
             isInitialize = true
             return true
         }
-        WakuwakuPointManager.instance.fetchInStoreWakuwakuPoint(WakuwakuContent.ActionType.CHECK_IN_STORE, false, object : WakuwakuPointManager.Callback {
+        WakuwakuPointManager.getInstance().fetchInStoreWakuwakuPoint(WakuwakuContent.ActionType.CHECK_IN_STORE, false, object : WakuwakuPointManager.Callback {
             override fun onSuccess(locaiton: InStoreDataModel.Location, userId: String, wakuwakuContent: WakuwakuContent) {
                 (MyApplication.instance.currentActivity as? FragmentActivity)?.let {
                     WakuwakuAnimationViewGenerator.instance.reserveShowAnimation(wakuwakuContent)

@@ -20,11 +20,11 @@ class JoinJsonAdapter(moshi: Moshi) : JsonAdapter<Join>() {
      */
     private val options = JsonReader.Options.of("authorization", "account", "app_configurations")
 
-    private val authorizationAdapter = moshi.adapter(Authorization::class.java, emptySet(), "authorization")
+    private val authorizationAdapter = moshi.adapter<Authorization>(Authorization::class.java, emptySet(), "authorization")
 
-    private val authAccountAdapter = moshi.adapter(AuthAccount::class.java, emptySet(), "account")
+    private val authAccountAdapter = moshi.adapter<AuthAccount>(AuthAccount::class.java, emptySet(), "account")
 
-    private val appConfigurationsAdapter = moshi.adapter(AppConfigurations::class.java, emptySet(), "appConfigurations")
+    private val appConfigurationsAdapter = moshi.adapter<AppConfigurations>(AppConfigurations::class.java, emptySet(), "appConfigurations")
 
     override fun fromJson(reader: JsonReader): Join {
         var authorizationValue: Authorization? = null

@@ -19,7 +19,7 @@ class OriginalResponse_CustomerJsonAdapter(moshi: Moshi) : JsonAdapter<OriginalR
     /**
      * One String adapter is reused for both customer_code and token.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "customerCode")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "customerCode")
 
     override fun fromJson(reader: JsonReader): OriginalResponse.Customer {
         var customerCode: String? = null

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 
 import jp.tallevel.app.R
+import jp.tallevel.app.iteminventory.search.ItemInventorySearchHandler
 import jp.tallevel.app.ui.MainActivity
 import jp.tallevel.core.toolkit.UrlSchemeUtil
 import jp.tallevel.core.toolkit.log.MGReLogger
@@ -44,7 +45,7 @@ class ItemSearchDeeplinkModule : UriModelListener {
             // The search starts 500 ms later on the main thread; non-MainActivity activities are
             // ignored.
             Handler(Looper.getMainLooper()).postDelayed({
-                ItemInventoryHandler.searchItemInventoryWithCheckLocationPermission(act)
+                ItemInventorySearchHandler.searchItemInventoryWithCheckLocationPermission(act)
             }, 500)
         }
         return true

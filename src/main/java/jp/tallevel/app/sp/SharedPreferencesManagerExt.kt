@@ -16,6 +16,10 @@ fun SharedPreferencesManager.setSampleTenantPrefs(value: String?) {
     putString(PrefsKeyTenant.MGRE_TENANT_PREFS_SAMPLE, value)
 }
 
+var SharedPreferencesManager.originalResponse: OriginalResponse?
+    @JvmName("originalResponse") get() = getOriginalResponse()
+    @JvmName("originalResponse") set(value) = setOriginalResponse(value)
+
 fun SharedPreferencesManager.getOriginalResponse(): OriginalResponse? {
     return getDataModel(
         PrefsKeyTenant.MGRE_TENANT_PREFS_ORIGINAL_RESPONSE,
@@ -27,6 +31,10 @@ fun SharedPreferencesManager.setOriginalResponse(value: OriginalResponse?) {
     // Whatever is saved here is what getOriginalResponse reads back under the same key.
     putDataModel(PrefsKeyTenant.MGRE_TENANT_PREFS_ORIGINAL_RESPONSE, value)
 }
+
+var SharedPreferencesManager.wakuwakuPointResponse: WakuwakuContent?
+    @JvmName("wakuwakuPointResponse") get() = getWakuwakuPointResponse()
+    @JvmName("wakuwakuPointResponse") set(value) = setWakuwakuPointResponse(value)
 
 fun SharedPreferencesManager.getWakuwakuPointResponse(): WakuwakuContent? {
     return getDataModel(

@@ -44,6 +44,9 @@ import jp.tallevel.app.event.RxFavoriteStoreSettingChangeEvent
 import jp.tallevel.app.event.SideMenuSettingChangeEvent
 import jp.tallevel.app.event.StartNotificationEvent
 import jp.tallevel.app.event.TransitFromPopupDialogEvent
+import jp.tallevel.app.eventtask.MGReEventTaskManager
+import jp.tallevel.app.eventtask.event.MGReEventCase
+import jp.tallevel.app.eventtask.event.firstMainScreenStartup
 import jp.tallevel.app.iteminventory.search.ItemInventorySearchHandler
 import jp.tallevel.app.service.MGReNotificationService
 import jp.tallevel.app.service.cart.CartManager
@@ -435,6 +438,7 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
         // handling so that a later resume does not open the same link or mark the same
         // notification again.
         onNewIntent(intent)
+        MGReEventTaskManager.fire(MGReEventCase.firstMainScreenStartup, this)
 
         WakuwakuAnimationViewGenerator.getInstance()
             .showAnimationAtMainActivityIfNeeded(this)
@@ -573,10 +577,11 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
     }
 
     override fun onLocationServiceUnavailable() {
+        showProgress(false)
         ItemInventorySearchHandler.showDialog(
             this,
             ResourceUtils.getString(R.string.cannot_use_item_inventory_due_to_disable_gps),
-            listener = object : AlertDialogFragment.DialogListener {
+            dialogListener = object : AlertDialogFragment.DialogListener {
                 override fun onPositiveButtonClick() {
                     // Do nothing
                 }
@@ -688,7 +693,7 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
         RxEventBus
             .toFlowable(EcLogoutEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { LogoutModule.getInstance().logout(this) }
+            .subscribe { LogoutModule.instance.logout(this) }
             .addTo(disposable)
 
         // 店舗在庫更新時処理

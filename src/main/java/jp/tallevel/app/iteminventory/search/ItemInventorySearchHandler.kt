@@ -255,10 +255,8 @@ object ItemInventorySearchHandler {
             // blockingGet blocks the IO thread, not the main thread, until the nearest-store
             // lookup ends.
             val single = InStoreDetectionManager().getNearestInStoreSingle(activity)
-            val result = single.doOnError {
-                showErrorDialog(activity, ResourceUtils.getString(R.string.cannot_use_item_inventory_due_to_not_get_location_result))
-            }.blockingGet()
-            result.currentLocation
+            // A failed lookup gives null; the caller then shows the error dialog on the main thread.
+            runCatching { single.blockingGet().currentLocation }.getOrNull()
         }
     }
 
@@ -273,7 +271,10 @@ object ItemInventorySearchHandler {
         // returns before the search completes.
         CoroutineScope(Dispatchers.Main).launch {
             coroutineScope {
-                if (!qualifyToStartInventorySearch(act)) return@coroutineScope
+                if (!qualifyToStartInventorySearch(act)) {
+                    hideProgress(act)
+                    return@coroutineScope
+                }
 
                 // With no barcode, only the progress is hidden and the scan screen opens.
                 // barcodeNumber is null here.

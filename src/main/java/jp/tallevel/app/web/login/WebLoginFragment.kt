@@ -91,7 +91,7 @@ class WebLoginFragment :
         super.onCreate(savedInstanceState)
     }
 
-    override fun createPresenter() = WebLoginPresenter(this)
+    override fun createPresenter(): WebLoginContract.Presenter = WebLoginPresenter(this)
 
     override fun showLoading(loading: Boolean) {
         binding.progressLayout.visibility = if (loading) View.VISIBLE else View.GONE

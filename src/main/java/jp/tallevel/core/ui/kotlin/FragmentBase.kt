@@ -85,7 +85,7 @@ abstract class FragmentBase<V : ViewInterface<V, P>, P : PresenterInterface<V, P
         super.onPause()
     }
 
-    override fun startActivity(intent: Intent?) {
+    override fun startActivity(intent: Intent) {
         // A null intent, or one no installed activity can handle, is logged and shown as an alert
         // instead of throwing ActivityNotFoundException.
         if (intent != null && intent.resolveActivity(requireActivity().packageManager) != null) {

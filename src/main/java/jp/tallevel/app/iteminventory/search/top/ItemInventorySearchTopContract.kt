@@ -23,7 +23,7 @@ interface ItemInventorySearchTopContract {
         /**
          * アクティビティ
          */
-        val activity: Activity
+        fun requireActivity(): Activity
 
         /**
          * view のセットアップ

@@ -73,7 +73,7 @@ import jp.tallevel.webview.ui.MGReWebViewActivity
 class ItemInventorySearchTopFragment :
     FragmentBase<ItemInventorySearchTopContract.View, ItemInventorySearchTopContract.Presenter, FragmentItemInventorySearchTopComposeBinding>(),
     ItemInventorySearchTopContract.View {
-    override val viewResourceId = R.layout.fragment_item_inventory_search_top_compose
+    override fun getViewResourceId() = R.layout.fragment_item_inventory_search_top_compose
 
     private val compositeDisposable = CompositeDisposable()
     private var barcodeNumberWithDepartmentCode: String? = null
@@ -96,11 +96,6 @@ class ItemInventorySearchTopFragment :
 
             return fragment
         }
-    }
-
-    override fun getActivity(): Activity {
-        // This throws if the fragment is not attached to an activity.
-        return requireActivity()
     }
 
     private fun getBarcodeNumberWithDepartmentCode(): String? {

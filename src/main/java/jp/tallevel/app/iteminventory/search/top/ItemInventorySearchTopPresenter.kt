@@ -45,7 +45,7 @@ class ItemInventorySearchTopPresenter(
     /**
      * エラーを受け取るViewの変数
      */
-    override fun getApiErrorReceiver(): ApiErrorReceiver = view
+    override val apiErrorReceiver: ApiErrorReceiver = view
 
     /**
      * 端末に保存したユーザー情報からUserIdを取得し返す
@@ -67,7 +67,7 @@ class ItemInventorySearchTopPresenter(
         if (shouldAddDepartmentCode) {
             productNumber = ItemInventorySearchUtil.addDepartmentCodeParam(value)
         }
-        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.activity)) {
+        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.requireActivity())) {
             // 端末の位置情報を取得
             getLocation { location -> view.showInventorySearchResult(createSearchItemInventoryUrl(location, productNumber, false)) }
         }
@@ -78,7 +78,7 @@ class ItemInventorySearchTopPresenter(
      * fix succeeds, and a failure shows the dialog instead.
      */
     override fun onClickScanBarcode() {
-        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.activity)) {
+        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.requireActivity())) {
             // 端末の位置情報を取得
             getLocation { view.showScanScreen() }
         }
@@ -88,7 +88,7 @@ class ItemInventorySearchTopPresenter(
      * Scanned data is passed through unchanged with useScan true, unlike typed input.
      */
     override fun onDetectBarcode(detectString: String) {
-        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.activity)) {
+        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.requireActivity())) {
             // 端末の位置情報を取得
             getLocation { location -> view.showInventorySearchResult(createSearchItemInventoryUrl(location, detectString, true)) }
         }
@@ -121,7 +121,7 @@ class ItemInventorySearchTopPresenter(
      * @param action [(Location) -> Unit] 位置情報取得後に実行するアクション
      */
     private fun getLocation(action: (Location) -> Unit) {
-        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.activity)) {
+        if (ItemInventorySearchHandler.qualifyToStartInventorySearch(view.requireActivity())) {
             // 位置情報の取得が開始されたらプログレスを表示（dismiss は位置情報の取得後に行う）
             view.showProgress(true)
             // Progress is shown before subscribing. Both outcomes hide it before showing the
@@ -147,7 +147,7 @@ class ItemInventorySearchTopPresenter(
      */
     private fun getLocationSingle() = Single.create<Location> { emitter ->
 
-        val fusedLocationClient = LocationServices.getFusedLocationProviderClient(view.activity)
+        val fusedLocationClient = LocationServices.getFusedLocationProviderClient(view.requireActivity())
         // 1000L is the update interval in milliseconds. With setWaitForAccurateLocation and high
         // accuracy, the first result can be held back until an accurate fix is available.
         val locationRequest = LocationRequest.Builder(1000L).run {

@@ -1,4 +1,4 @@
-package biz.zenrivan.shimamura.service
+package jp.tallevel.app.service
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -13,8 +13,10 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import biz.zenrivan.shimamura.R
-import biz.zenrivan.shimamura.ui.MainActivity
+import jp.tallevel.app.R
+import jp.tallevel.app.manager.DeviceRegisterManager
+import jp.tallevel.app.ui.MainActivity
+import jp.tallevel.core.toolkit.sp.SharedPreferencesManager
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -23,9 +25,9 @@ import com.google.firebase.messaging.RemoteMessage
  * Only messages with a notification payload produce a visible notification; a data-only payload is
  * logged and nothing else.
  */
-class MyFirebaseMessagingService : FirebaseMessagingService() {
+class MGReNotificationService : FirebaseMessagingService() {
 
-    private var TAG = MyFirebaseMessagingService::class.simpleName
+    private var TAG = MGReNotificationService::class.simpleName
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "FROM : " + remoteMessage.from)
@@ -36,18 +38,33 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         if (remoteMessage.notification != null) {
             Log.d(TAG, "Message body : " + remoteMessage.notification?.body)
-            sendNotification(remoteMessage.notification)
+            sendNotification(remoteMessage.notification, remoteMessage.data)
         }
     }
 
-    private fun sendNotification(notification: RemoteMessage.Notification?) {
+    /**
+     * Keeps the new push token and registers the device with it.
+     */
+    override fun onNewToken(token: String) {
+        SharedPreferencesManager.getInstance().deviceToken = token
+        DeviceRegisterManager.register()
+    }
+
+    private fun sendNotification(notification: RemoteMessage.Notification?, data: Map<String, String>) {
+        // The message's notification_id, else one of its own, so each message keeps its own
+        // notification and tap intent.
+        val notificationId = data["notification_id"]?.toIntOrNull() ?: (System.currentTimeMillis() % Int.MAX_VALUE).toInt()
         val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         // Carries the body to MainActivity under the key "Notification"; the extra is null when
         // the message has no body.
         intent.putExtra("Notification", notification?.body)
+        intent.putExtra(KEY_MGRE_PUSH, true)
+        intent.putExtra("KeyNotificationId", notificationId)
+        intent.putExtra("KeyNotificationUrlscheme", data["url_scheme"])
+        intent.putExtra("KeyNotificationTimestamp", System.currentTimeMillis())
         // FLAG_ONE_SHOT lets this PendingIntent be sent once only.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -76,8 +93,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        // The id is always 0, so each new message replaces the previous notification instead of
-        // stacking.
-        notificationManager.notify(0, notificationBuilder.build())
+        notificationManager.notify(notificationId, notificationBuilder.build())
+    }
+
+    companion object {
+        private const val KEY_MGRE_PUSH = "KeyMGRePush"
+
+        /**
+         * True for the tap intent of a notification posted here.
+         */
+        fun hasMGRePushInIntent(intent: Intent): Boolean = intent.getBooleanExtra(KEY_MGRE_PUSH, false)
     }
 }

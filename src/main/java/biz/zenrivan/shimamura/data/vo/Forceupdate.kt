@@ -1,0 +1,5 @@
+package biz.zenrivan.shimamura.data.vo
+
+data class Forceupdate(
+    val url: String
+)
