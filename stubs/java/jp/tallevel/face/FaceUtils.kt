@@ -6,8 +6,9 @@ import jp.tallevel.core.R
 import jp.tallevel.core.toolkit.str.ResourceUtils
 
 object FaceUtils {
+    /** The tenant's setting (bool use_face); the system property "mgre.face", when set, takes its place. */
     val useFace: Boolean
-        get() = ResourceUtils.getBoolean(R.bool.use_face)
+        get() = System.getProperty("mgre.face")?.toBoolean() ?: ResourceUtils.getBoolean(R.bool.use_face)
 
     /** Pages of this domain get the face token header. */
     val faceSsoDomain: String

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.PopupMenu
 import androidx.fragment.app.Fragment
+import jp.tallevel.core.MGReBaseApplication
 import jp.tallevel.core.TabModule
 import jp.tallevel.core.toolkit.str.ResourceUtils
 import jp.tallevel.core.ui.util.UriModelListener
@@ -38,7 +39,9 @@ open class SdkTabModule(hostId: Int, private val menuId: Int) : SdkUriModule(hos
 
     override fun onAdvanceSelectTab(): Boolean = true
 
-    /** The item id of this module's bottom menu, which may be a subclass's. */
-    override fun selectTabId(activity: Activity): Int =
-        PopupMenu(activity, View(activity)).apply { inflate(getBottomNavigationMenuId()) }.menu.getItem(0).itemId
+    /** The item id of the bottom tab showing this module (or a subclass of it); none when no tab does. */
+    override fun selectTabId(activity: Activity): Int? =
+        MGReBaseApplication.getInstance().bottomNavigationModules.firstOrNull { javaClass.isInstance(it) }?.let { tab ->
+            PopupMenu(activity, View(activity)).apply { inflate(tab.getBottomNavigationMenuId()) }.menu.getItem(0).itemId
+        }
 }

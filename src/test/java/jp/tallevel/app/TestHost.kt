@@ -2,12 +2,15 @@ package jp.tallevel.app
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import jp.tallevel.apiserver.ApiServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.UUID
 
 /**
  * The host's part in tests: the server stand-in (started once per JVM, before any API service is
@@ -25,6 +28,12 @@ object TestHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
+    }
+
+    /** Runs the looper and draws the screen as the display would, so animations (the drawer's slide) settle. */
+    fun drawUntil(activity: Activity, done: () -> Boolean) = runUntil {
+        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        done()
     }
 
     fun idle(ms: Long = 1_000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -48,4 +57,36 @@ object TestHost {
         }
         return current
     }
+
+    /** Waits for the next activity the app asks to start. */
+    fun awaitStarted(): Intent {
+        var started: Intent? = null
+        runUntil { nextStarted()?.also { started = it } != null }
+        return started!!
+    }
+
+    /** A fresh customer of [status] whose EC cart holds [cartItems]; returns the code its login page issues. */
+    fun newCustomer(status: String, cartItems: Int = 0): String {
+        val code = "code-" + UUID.randomUUID()
+        synchronized(server.state) {
+            server.state.customers[code] = mapOf("customer_code" to "C-$code", "status" to status)
+            server.state.carts["C-$code"] = cartItems
+        }
+        return code
+    }
+
+    /** Logs a fresh customer in as the login page and CustomLoginApi would and stores the account; returns its code. */
+    fun login(status: String, cartItems: Int = 0): String {
+        val code = newCustomer(status, cartItems)
+        val login = jp.tallevel.api.repository.ApiServiceFactory
+            .createServiceFor(jp.tallevel.app.api.repository.CustomLoginApi::class.java)
+            .login(jp.tallevel.app.api.repository.CustomLoginApi.LoginParameters(code)).blockingGet().content!!
+        jp.tallevel.core.manager.AccountManager.getInstance().saveAccount(login.authorization, login.account, login.appConfigurations)
+        jp.tallevel.core.toolkit.sp.SharedPreferencesManager.getInstance().loggedIn = true
+        return code
+    }
+
+    /** The server's account of the customer whose login [code] is (see [newCustomer]). */
+    fun account(code: String): jp.tallevel.apiserver.ServerState.Account =
+        synchronized(server.state) { server.state.accounts.first { it.customerCode == "C-$code" } }
 }

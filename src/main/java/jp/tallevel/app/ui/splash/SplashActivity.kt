@@ -10,10 +10,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.tallevel.app.MyApplication
 import jp.tallevel.app.R
 import jp.tallevel.app.databinding.ActivitySplashBinding
+import jp.tallevel.app.manager.ForceUpdateManager
 import jp.tallevel.app.ui.MainActivity
+import jp.tallevel.app.ui.dialog.ForceUpdateDialog
 import jp.tallevel.core.MGReBaseApplication
 import jp.tallevel.core.toolkit.UrlSchemeUtil
 import jp.tallevel.core.toolkit.sp.SharedPreferencesManager
@@ -66,6 +69,16 @@ class SplashActivity : AppCompatActivity(), SplashContract.View {
     }
 
     override fun startMainActivity() {
+        // After the force update check has answered; an update forced keeps the app here, under
+        // its dialog.
+        ForceUpdateManager.answered.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            if (isDestroyed) return@subscribe
+            supportFragmentManager.executePendingTransactions()
+            if (supportFragmentManager.findFragmentByTag(ForceUpdateDialog::class.java.name) == null) openMain()
+        }
+    }
+
+    private fun openMain() {
         MyApplication.getInstance().isSplashDone = true
         val intent = MainActivity.createIntent()
         // The brand list is opened once, on the first start that allows it; otherwise main opens
