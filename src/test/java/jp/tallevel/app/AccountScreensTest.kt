@@ -30,7 +30,7 @@ class AccountScreensTest {
     private val state get() = TestHost.server.state
 
     private fun title(activity: Activity) =
-        AccountSteps.findAll(activity.window.decorView).filterIsInstance<Toolbar>().first().title?.toString()
+        TestHost.findAll(activity.window.decorView).filterIsInstance<Toolbar>().first().title?.toString()
 
     private fun fill(activity: Activity, userCode: String, pin: String) {
         activity.findViewById<EditText>(R.id.user_code).setText(userCode)

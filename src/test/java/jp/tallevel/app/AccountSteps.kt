@@ -2,8 +2,6 @@ package jp.tallevel.app
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,10 +15,7 @@ import org.robolectric.Shadows.shadowOf
 object AccountSteps {
     val locator get() = MGReBaseApplication.getInstance().activityLocator
 
-    fun findAll(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it)) } } ?: emptyList())
-
-    fun webView(activity: Activity): WebView = findAll(activity.window.decorView).filterIsInstance<WebView>().first()
+    fun webView(activity: Activity): WebView = TestHost.findAll(activity.window.decorView).filterIsInstance<WebView>().first()
 
     /** What a page does when it navigates to [url]: the web view hands it to its client. */
     @Suppress("DEPRECATION")

@@ -73,7 +73,7 @@ class EventTasksTest {
             val answer = mapOf("grant_point" to mapOf("action_type" to "follow_store", "point" to point))
             MGReEventTaskManager.fire(MGReEventCase.getFavoriteStorePostEvent(), store,
                 MGReTaskFavoriteStoreExtra(MGReTaskFavoriteStoreExtra.StoreFavorite(answer)))
-            return AccountSteps.findAll(store.window.decorView).count { it.id == R.id.wakuwaku_animation_view }.also { TestHost.idle(4_000) }
+            return TestHost.findAll(store.window.decorView).count { it.id == R.id.wakuwaku_animation_view }.also { TestHost.idle(4_000) }
         }
         assertEquals(1, post(5))
         assertEquals(0, post(0))

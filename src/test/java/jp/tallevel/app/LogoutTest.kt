@@ -31,14 +31,14 @@ class LogoutTest {
     private fun tapLogout(main: MainActivity) = AccountSteps.run {
         shadowOf(main).clickMenuItem(android.R.id.home)
         TestHost.idle()
-        findAll(main.window.decorView).filterIsInstance<TextView>()
+        TestHost.findAll(main.window.decorView).filterIsInstance<TextView>()
             .first { it.text == main.getString(R.string.side_menu_logout) }.performClick()
         dialog(main)!!
     }
 
     private fun logoutPage(main: MainActivity): WebView? = main.supportFragmentManager.fragments
         .filterIsInstance<EcLogoutWebViewFragment>().firstOrNull()
-        ?.let { AccountSteps.findAll(it.requireView()).filterIsInstance<WebView>().single() }
+        ?.let { TestHost.findAll(it.requireView()).filterIsInstance<WebView>().single() }
 
     private fun assertLoggedOut(token: String) {
         val next = AccountSteps.awaitNext()

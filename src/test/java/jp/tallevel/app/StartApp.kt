@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -77,11 +75,11 @@ class StartApp {
         println("== activity in front: ${front.javaClass.name}")
         (front as? AppCompatActivity)?.supportActionBar?.let { println("toolbar title: \"${it.title ?: ""}\"") }
         val root = front.window.decorView
-        findAll(root).filterIsInstance<BottomNavigationView>().firstOrNull()?.let { nav ->
+        TestHost.findAll(root).filterIsInstance<BottomNavigationView>().firstOrNull()?.let { nav ->
             val items = (0 until nav.menu.size()).map { nav.menu.getItem(it) }
             println("bottom tabs: " + items.joinToString { if (it.itemId == nav.selectedItemId) "[${it.title}]" else "${it.title}" })
         }
-        println("visible texts: " + findAll(root).filterIsInstance<TextView>()
+        println("visible texts: " + TestHost.findAll(root).filterIsInstance<TextView>()
             .filter { it.isShown && it.text.isNotBlank() }.joinToString(" | ") { it.text })
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -89,7 +87,4 @@ class StartApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen drawn to ${file.absolutePath}")
     }
-
-    private fun findAll(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it)) } } ?: emptyList())
 }
