@@ -31,6 +31,7 @@ class CheckInPointsTest {
     /** A request an earlier test left unanswered must not hold this process's managers. */
     @Before
     fun freshProcess() {
+        TestHost.server
         WakuwakuPointManager.getInstance().loading = false
         SynchronizeApiManager.loading = false
     }

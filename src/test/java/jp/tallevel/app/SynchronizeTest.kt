@@ -23,6 +23,7 @@ class SynchronizeTest {
     /** A request an earlier test left unanswered must not hold this process's synchronization. */
     @Before
     fun freshProcess() {
+        TestHost.server
         SynchronizeApiManager.loading = false
     }
 
