@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import biz.zenrivan.shimamura.App
+import jp.tallevel.app.MyApplication as App
 import biz.zenrivan.shimamura.data.api.NetworkState
 import biz.zenrivan.shimamura.data.api.ShimamuraClient
 import biz.zenrivan.shimamura.data.vo.InitialData
@@ -165,7 +165,7 @@ class MainActivityViewModel: ViewModel() {
                 val token = task.result?.token
                 Log.d(TAG, "FCM FirebaseInstanceId: $token")
 
-                val savedToken = Util.getSharedPrefAppInfo().getString(Constants.SHARED_PREF_APP_FCM_TOKEN, null)
+                val savedToken = Util.sharedPrefAppInfo.getString(Constants.SHARED_PREF_APP_FCM_TOKEN, null)
                 // The token is sent only when it differs from the last one the server confirmed.
                 // On first run there is no stored token, so it is always sent.
                 if(token != null && !savedToken.equals(token)){
@@ -180,7 +180,7 @@ class MainActivityViewModel: ViewModel() {
      * Created once and persisted, so later calls return the same value.
      */
     fun getUUID(): String{
-        var uuid = Util.getSharedPrefAppInfo().getString(Constants.SHARED_PREF_APP_UUID, null)
+        var uuid = Util.sharedPrefAppInfo.getString(Constants.SHARED_PREF_APP_UUID, null)
         if(uuid == null) {
             uuid = UUID.randomUUID().toString()
             Util.sharePrefAppInfoPutString(Constants.SHARED_PREF_APP_UUID, uuid)

@@ -13,6 +13,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
+import androidx.activity.viewModels
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.VisibleForTesting
@@ -21,6 +22,8 @@ import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+
+import biz.zenrivan.shimamura.ui.MainActivityViewModel
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -48,6 +51,7 @@ import jp.tallevel.app.eventtask.MGReEventTaskManager
 import jp.tallevel.app.eventtask.event.MGReEventCase
 import jp.tallevel.app.eventtask.event.firstMainScreenStartup
 import jp.tallevel.app.iteminventory.search.ItemInventorySearchHandler
+import jp.tallevel.app.iteminventory.search.ScanBarcodeContract
 import jp.tallevel.app.service.MGReNotificationService
 import jp.tallevel.app.service.cart.CartManager
 import jp.tallevel.app.wakuwakupoint.WakuwakuAnimationViewGenerator
@@ -111,6 +115,20 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
 
     override val bottomNavigationView: BottomNavigationView
         get() = binding.bottomNavigation
+
+    /** The bottom navigation, under the name the old-version tabs read. */
+    val navView: BottomNavigationView
+        get() = bottomNavigationView
+
+    /** The old-version tabs' initial data and network state, made for this activity by the lifecycle library. */
+    val mainActivityViewModel: MainActivityViewModel by viewModels()
+
+    /** A scanned EAN-13 code opens the stock-search result through the handler's barcode search. */
+    private val activityResultForScan = registerForActivityResult(ScanBarcodeContract()) { barcode ->
+        if (barcode != null) ItemInventorySearchHandler.showItemInventorySearchResultDirectly(this, barcode)
+    }
+
+    fun launchActivityResultForScan() = activityResultForScan.launch(Unit)
 
     private lateinit var mainToolbarContainer: MainToolbarContainer
 

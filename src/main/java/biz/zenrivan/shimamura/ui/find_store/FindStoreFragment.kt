@@ -12,7 +12,7 @@ import biz.zenrivan.shimamura.R
 import biz.zenrivan.shimamura.base.BaseFragmentWebView
 import biz.zenrivan.shimamura.data.api.NetworkState
 import biz.zenrivan.shimamura.data.vo.InitialData
-import biz.zenrivan.shimamura.ui.MainActivity
+import jp.tallevel.app.ui.MainActivity
 
 /**
  * Shows the find-store tab URL from the activity's initial data in the shared WebView base.
@@ -59,7 +59,7 @@ class FindStoreFragment : BaseFragmentWebView() {
             Log.d(TAG, "onViewCreated: ")
             setupWebView()
             (activity as? MainActivity)?.mainActivityViewModel?.initDataResponse?.observe(viewLifecycleOwner,
-                object : Observer<InitialData> {
+                object : Observer<InitialData?> {
                     override fun onChanged(data: InitialData?) {
                         Log.d(TAG, data?.tabbarurl?.shopsearch?.url.toString())
                         // Stored before loading so the toolbar check above can compare against it.

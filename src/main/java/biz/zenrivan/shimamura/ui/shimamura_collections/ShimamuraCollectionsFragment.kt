@@ -14,7 +14,7 @@ import biz.zenrivan.shimamura.R
 import biz.zenrivan.shimamura.base.BaseFragmentWebView
 import biz.zenrivan.shimamura.data.api.NetworkState
 import biz.zenrivan.shimamura.data.vo.InitialData
-import biz.zenrivan.shimamura.ui.MainActivity
+import jp.tallevel.app.ui.MainActivity
 
 /**
  * Online-store tab. It reconfigures the activity's toolbar and bottom navigation every time its
@@ -42,7 +42,7 @@ class ShimamuraCollectionsFragment : BaseFragmentWebView() {
             Log.d(TAG, "onViewCreated: ")
             setupWebView()
             (activity as? MainActivity)?.mainActivityViewModel?.initDataResponse?.observe(viewLifecycleOwner,
-                object : Observer<InitialData> {
+                object : Observer<InitialData?> {
                     override fun onChanged(data: InitialData?) {
                         Log.d(TAG, data?.tabbarurl?.store?.url.toString())
                         fragmentUrl = data?.tabbarurl?.store?.url

@@ -11,7 +11,7 @@ import biz.zenrivan.shimamura.R
 import biz.zenrivan.shimamura.base.BaseFragmentWebView
 import biz.zenrivan.shimamura.data.api.NetworkState
 import biz.zenrivan.shimamura.data.vo.InitialData
-import biz.zenrivan.shimamura.ui.MainActivity
+import jp.tallevel.app.ui.MainActivity
 
 /**
  * Reuses its root view across view recreations, so one-time WebView setup and observers run only
@@ -44,7 +44,7 @@ class ShopNewsFragment : BaseFragmentWebView() {
             setupWebView()
 
             (activity as? MainActivity)?.mainActivityViewModel?.initDataResponse
-                ?.observe(viewLifecycleOwner, object : Observer<InitialData> {
+                ?.observe(viewLifecycleOwner, object : Observer<InitialData?> {
                     // The data may be null; each setter and loadWebView then receive null.
                     override fun onChanged(data: InitialData?) {
                         Log.d(TAG, data?.tabbarurl?.news?.url.toString())

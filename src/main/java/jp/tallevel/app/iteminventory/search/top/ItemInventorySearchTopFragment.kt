@@ -1,13 +1,11 @@
 package jp.tallevel.app.iteminventory.search.top
 
-import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -59,10 +57,8 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import jp.tallevel.app.R
 import jp.tallevel.app.databinding.FragmentItemInventorySearchTopComposeBinding
-import jp.tallevel.app.iteminventory.search.ItemInventorySearchUtil
+import jp.tallevel.app.iteminventory.search.ScanBarcodeContract
 import jp.tallevel.core.toolkit.log.MGReLogger
-import jp.tallevel.core.toolkit.scan.ScanActivity
-import jp.tallevel.core.toolkit.scan.ScanBarcodeType
 import jp.tallevel.core.toolkit.str.ResourceUtils
 import jp.tallevel.core.toolkit.widget.AlertDialogFragment
 import jp.tallevel.core.ui.kotlin.CommonViewFeatureInterface
@@ -152,12 +148,7 @@ class ItemInventorySearchTopFragment :
 
     override fun showScanScreen() {
         // Scanning is limited to EAN-13 barcodes.
-        val intent = ScanActivity.createIntent(
-            typeList = listOf(ScanBarcodeType.EAN_13),
-            verticalRatio = 0.75f,
-            horizontalRatio = 0.5f
-        )
-        activityResultForScan.launch(intent)
+        activityResultForScan.launch(Unit)
     }
 
     override fun showProgress(loading: Boolean) {
@@ -174,16 +165,11 @@ class ItemInventorySearchTopFragment :
      * reaches STARTED.
      */
     private val activityResultForScan = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result != null && result.resultCode == Activity.RESULT_OK) {
-            val data = result.data
-            if (data != null) {
-                val scanResultString = ScanActivity.getResultStringFromIntent(data)
-                // A result that cannot be converted to EAN-13 is dropped without a message.
-                val barcode = ItemInventorySearchUtil.convertToEAN13format(scanResultString) ?: return@registerForActivityResult
-                presenter.onDetectBarcode(barcode)
-            }
+        ScanBarcodeContract()
+    ) { barcode ->
+        // A result that cannot be converted to EAN-13 is dropped without a message.
+        if (barcode != null) {
+            presenter.onDetectBarcode(barcode)
         }
     }
 
