@@ -121,6 +121,9 @@ class DeepLinksTest {
             assertEquals(MGReWebViewActivity::class.java.name, it.component!!.className)
             assertEquals("https://store.example/page", it.getStringExtra("url"))
         }
+        // A page of another site is not opened in the app.
+        assertFalse(open(main, link(R.string.deeplink_webview_host, "?url=https://other.example/page")))
+        assertNull(TestHost.nextStarted())
         assertTrue(open(main, link(R.string.deeplink_inventory_search_host)))
         assertEquals(ItemInventorySearchTopActivity::class.java.name, TestHost.awaitStarted().component!!.className)
         assertTrue(open(main, link(R.string.app_host_inventory_search_result, "?barcode=1234567")))

@@ -43,7 +43,8 @@ class LogoutTest {
     private fun assertLoggedOut(token: String) {
         val next = AccountSteps.awaitNext()
         assertEquals(WalkThroughActivity::class.java.name, next.component!!.className)
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.flags)
+        // The walkthrough replaces the task, so Back leads to no logged-in screen.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
         assertFalse(token in TestHost.server.state.tokens)
         assertFalse(AccountManager.isAuthorized() || AccountManager.isLoggedIn() || AccountManager.isRegular())
         assertNull(SharedPreferencesManager.getInstance().authAccount)

@@ -48,5 +48,9 @@ class PushNotificationTest {
         instrumentation.callActivityOnNewIntent(main, again)
         TestHost.idle()
         assertEquals(R.id.menu_contents, nav.selectedItemId)
+        // A second message under the same id, while one is still posted: its tap carries the new body.
+        receive(RemoteMessage.Builder("app@fcm")
+            .addData("gcm.n.e", "1").addData("gcm.n.body", "Sale extended").addData("notification_id", "7").build())
+        assertEquals("Sale extended", shadowOf(nm.getNotification(7).contentIntent).savedIntent.getStringExtra("Notification"))
     }
 }

@@ -51,14 +51,15 @@ class Util {
             App.instance.getSharedPreferences(Constants.SHARED_PREF_APP_INFO, Context.MODE_PRIVATE)
 
         /**
-         * Returns true only if newVersion is higher. Example: "1.2" vs "1.3.1" becomes "120" vs
-         * "131", so true. Empty input returns false.
+         * Returns true only if newVersion is higher. Each part is padded to three digits, so "1.9"
+         * vs "1.10" becomes "001009" vs "001010", and "1.2" vs "1.3.1" becomes "001002000" vs
+         * "001003001", so both true. Empty input returns false.
          */
         fun compareVersionNames(existingVersion: String, newVersion: String): Boolean {
             if(existingVersion.isEmpty() || newVersion.isEmpty()) return false
 
-            var modifiedExistingVersion = existingVersion.replace("\\.".toRegex(), "")
-            var modifiedNewVersion = newVersion.replace("\\.".toRegex(), "")
+            var modifiedExistingVersion = existingVersion.split(".").joinToString("") { it.padStart(3, '0') }
+            var modifiedNewVersion = newVersion.split(".").joinToString("") { it.padStart(3, '0') }
 
             val len1 = modifiedExistingVersion.length
             val len2 = modifiedNewVersion.length
@@ -85,8 +86,8 @@ class Util {
             }
 
             // Throws NumberFormatException on non-digit characters or on digit strings exceeding
-            // the Int range.
-            return modifiedNewVersion.toInt() > modifiedExistingVersion.toInt()
+            // the Long range.
+            return modifiedNewVersion.toLong() > modifiedExistingVersion.toLong()
         }
 
     }

@@ -73,9 +73,9 @@ class LogoutModule : MGReAppModule {
     fun showFirstPage(context: Context) {
         val activity = context as? Activity
         val intent = MGReBaseApplication.getInstance().activityLocator.walkThroughIntent
-        // setFlags replaces any flags the intent already had; CLEAR_TOP drops activities above an
-        // existing walkthrough in the task.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // setFlags replaces any flags the intent already had; the walkthrough starts a new task in
+        // place of the old one, so Back leads to no logged-in screen and any context may start it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         if (activity != null) {
             // The current screen is finished first; its context can still start the next activity.
             activity.finish()

@@ -63,8 +63,9 @@ class MGReNotificationService : FirebaseMessagingService() {
         intent.putExtra("KeyNotificationId", notificationId)
         intent.putExtra("KeyNotificationUrlscheme", data["url_scheme"])
         intent.putExtra("KeyNotificationTimestamp", System.currentTimeMillis())
-        // FLAG_ONE_SHOT lets this PendingIntent be sent once only.
-        val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        // FLAG_ONE_SHOT lets this PendingIntent be sent once only; FLAG_UPDATE_CURRENT puts this
+        // message's extras into a still-pending one with the same notification id.
+        val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 

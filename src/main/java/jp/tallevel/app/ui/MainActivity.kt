@@ -112,6 +112,8 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
     override val containerId: Int
         get() = R.id.container
     private lateinit var drawerToggle: ActionBarDrawerToggle
+    /** The side menu's own top padding, before the status bar height is added. */
+    private var navigationPaddingTop: Int? = null
 
     override val bottomNavigationView: BottomNavigationView
         get() = binding.bottomNavigation
@@ -323,6 +325,9 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
      * ActionBarDrawerToggle等の初期化を行います。
      */
     private fun initDrawer() {
+        // A repeated setup replaces the listeners of the one before.
+        if (::drawerToggle.isInitialized) binding.mainDrawer.removeDrawerListener(drawerToggle)
+        binding.mainDrawer.removeDrawerListener(binding.mainDrawerNavigation)
         drawerToggle = ActionBarDrawerToggle(
             this, binding.mainDrawer,
             R.string.drawer_open,
@@ -341,9 +346,9 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
             val r = Rect()
             window.decorView.getWindowVisibleDisplayFrame(r)
             // r.top is the top of the visible window frame, which is the status bar height. It is
-            // added to the existing padding, e.g. a top of 63 with padding 8 gives 71. This is
-            // posted so the frame is measured after layout.
-            val paddingTop = r.top + navigationView.paddingTop
+            // added to the view's own padding, e.g. a top of 63 with padding 8 gives 71, also when
+            // this runs again. This is posted so the frame is measured after layout.
+            val paddingTop = r.top + (navigationPaddingTop ?: navigationView.paddingTop.also { navigationPaddingTop = it })
             navigationView.setPadding(
                 navigationView.paddingLeft,
                 paddingTop,
@@ -544,8 +549,8 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
     }
 
     override fun onStatusChanged() {
-        // This re-runs the drawer setup, which creates a new toggle, adds the drawer listeners
-        // again, and posts the padding again.
+        // This re-runs the drawer setup, which creates a new toggle in place of the old one and
+        // posts the padding again.
         initDrawer()
     }
 

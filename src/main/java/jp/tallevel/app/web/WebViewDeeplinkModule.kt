@@ -18,8 +18,11 @@ class WebViewDeeplinkModule : UriModelListener {
             return false
         }
         if (uri != null) {
-            val url = uri.getQueryParameter("url") ?: return false
-            uriPageMoveListener.activity.startActivity(MGReWebViewActivity.createIntent(Uri.parse(url)))
+            val url = uri.getQueryParameter("url")?.let { Uri.parse(it) } ?: return false
+            // Only https pages of the store's own site (the official URL's host or its subdomains).
+            val site = Uri.parse(resourceUtils.getString(R.string.official_url)).host
+            if (url.scheme != "https" || (url.host != site && url.host?.endsWith(".$site") != true)) return false
+            uriPageMoveListener.activity.startActivity(MGReWebViewActivity.createIntent(url))
         }
         return true
     }

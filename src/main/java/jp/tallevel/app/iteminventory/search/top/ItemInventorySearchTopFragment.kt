@@ -129,6 +129,7 @@ class ItemInventorySearchTopFragment :
 
     override fun onDestroy() {
         compositeDisposable.clear()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
@@ -203,8 +204,8 @@ class ItemInventorySearchTopFragment :
                 )
             )
         }
-        // This is held as state so ON_STOP can clear it. It is null when no barcode argument was
-        // given.
+        // This is held as state so ON_STOP and the search with it can clear it. It is null when no
+        // barcode argument was given.
         var departmentCodeBarcode by remember { mutableStateOf(getBarcodeNumberWithDepartmentCode()) }
         val focusManager = LocalFocusManager.current
         val focusRequester = remember { FocusRequester() }
@@ -229,6 +230,8 @@ class ItemInventorySearchTopFragment :
                 // stripped from the field. It passes false, unlike the automatic search after
                 // seven typed digits.
                 presenter.onFulfillProductNumber(fulfilledProductNumber, false)
+                // Searched once; later edits search with the typed code.
+                departmentCodeBarcode = null
                 return@LaunchedEffect
             }
 
@@ -397,14 +400,14 @@ class ItemInventorySearchTopFragment :
             }
             // Cursor positions past the third digit shift by one to allow for the hyphen. With
             // "1234567" shown as "123-4567", original offset 5 maps to 6, and transformed offset 6
-            // maps back to 5. Offsets 0 to 2 are the same on both sides.
+            // maps back to 5. Original offsets 0 to 2 and transformed offsets 0 to 3 map unchanged.
             val numberOffsetTranslator = object : OffsetMapping {
                 override fun originalToTransformed(offset: Int): Int {
                     return if (offset > 2) offset + 1 else offset
                 }
 
                 override fun transformedToOriginal(offset: Int): Int {
-                    return if (offset > 2) offset - 1 else offset
+                    return if (offset > 3) offset - 1 else offset
                 }
             }
 

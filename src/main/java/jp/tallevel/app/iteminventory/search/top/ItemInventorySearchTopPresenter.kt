@@ -58,6 +58,11 @@ class ItemInventorySearchTopPresenter(
         view.setupViews()
     }
 
+    /** A location fix still pending when the screen goes is dropped with its updates. */
+    override fun onDestroy() {
+        compositeDisposable.clear()
+    }
+
     /**
      * When shouldAddDepartmentCode is true, the typed value goes through addDepartmentCodeParam.
      * Otherwise it is sent as typed, with useScan false.
@@ -181,6 +186,8 @@ class ItemInventorySearchTopPresenter(
             }
         }
 
+        // A subscription disposed before any result also stops the updates.
+        emitter.setCancellable { fusedLocationClient.removeLocationUpdates(locationCallback) }
         // 位置情報の取得開始
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
     }
