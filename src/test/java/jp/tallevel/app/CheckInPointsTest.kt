@@ -4,6 +4,7 @@ import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
+import jp.tallevel.app.bottomtabs.CustomMembershipModule
 import jp.tallevel.app.datamodel.WakuwakuContent
 import jp.tallevel.app.event.InStoreDetectedEvent
 import jp.tallevel.app.manager.SynchronizeApiManager
@@ -34,6 +35,8 @@ class CheckInPointsTest {
         TestHost.server
         WakuwakuPointManager.getInstance().loading = false
         SynchronizeApiManager.loading = false
+        // The Membership tab's first selection in a process does not check in.
+        CustomMembershipModule::class.java.getDeclaredField("isInitialize").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     /** The device stands at [lat], [lng] with location on and permitted. */
