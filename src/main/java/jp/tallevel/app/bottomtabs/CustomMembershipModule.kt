@@ -27,7 +27,7 @@ object CustomMembershipModule : MembershipModule() {
             return true
         }
         WakuwakuPointManager.getInstance().fetchInStoreWakuwakuPoint(WakuwakuContent.ActionType.CHECK_IN_STORE, false, object : WakuwakuPointManager.Callback {
-            override fun onSuccess(locaiton: InStoreDataModel.Location, userId: String, wakuwakuContent: WakuwakuContent) {
+            override fun onSuccess(location: InStoreDataModel.Location, userId: String, wakuwakuContent: WakuwakuContent) {
                 (MyApplication.instance.currentActivity as? FragmentActivity)?.let {
                     WakuwakuAnimationViewGenerator.instance.reserveShowAnimation(wakuwakuContent)
                     WakuwakuAnimationViewGenerator.instance.showAnimationAtMainActivityIfNeeded(it)

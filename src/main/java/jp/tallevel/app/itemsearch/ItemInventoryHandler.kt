@@ -164,7 +164,7 @@ object ItemInventoryHandler {
             WakuwakuContent.ActionType.CHECK_IN_STORE,
             true,
             object : WakuwakuPointManager.Callback {
-                override fun onSuccess(locaiton: InStoreDataModel.Location, userId: String, wakuwakuContent: WakuwakuContent) {
+                override fun onSuccess(location: InStoreDataModel.Location, userId: String, wakuwakuContent: WakuwakuContent) {
                     // On success the scanner opens only from MainActivity; any other activity gets
                     // no result.
                     if (act is MainActivity) {

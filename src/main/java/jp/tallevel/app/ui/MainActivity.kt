@@ -170,7 +170,7 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
         initCreateView(savedInstanceState)
         // LiveData delivers only once this activity is at least STARTED, which is after onCreate
         // has run initToolbar and set mainToolbarContainer.
-        CartManager.getLiveDate().observe(this, Observer { cart ->
+        CartManager.getLiveData().observe(this, Observer { cart ->
             mainToolbarContainer.setHasCartItem(cart.hasItem)
         })
 

@@ -55,7 +55,7 @@ class WakuwakuPointManager(
         }
 
     interface Callback {
-        fun onSuccess(locaiton: InStoreDataModel.Location, userId: String, wakuwakuContent: WakuwakuContent)
+        fun onSuccess(location: InStoreDataModel.Location, userId: String, wakuwakuContent: WakuwakuContent)
         fun onFailure()
     }
 

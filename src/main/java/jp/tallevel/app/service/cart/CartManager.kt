@@ -18,7 +18,7 @@ object CartManager : ApiReceiver {
 
     private val liveData = MutableLiveData<Cart>()
 
-    fun getLiveDate(): LiveData<Cart> = liveData
+    fun getLiveData(): LiveData<Cart> = liveData
 
     /**
      * Reads the cart from the server; a failure keeps the last state.
