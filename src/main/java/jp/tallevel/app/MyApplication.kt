@@ -338,7 +338,7 @@ class MyApplication : MGReBaseApplication(), ForceUpdateReceiver, PopupReceiver 
     /**
      * Throws if instance is null or is not a MyApplication.
      */
-    fun getInstance(): MyApplication = instance as MyApplication
+    fun getInstance(): MyApplication = instance
 
     fun getAppContext(): Context = instance
 

@@ -15,7 +15,6 @@ import jp.tallevel.core.toolkit.log.MGReLogger
 import jp.tallevel.core.toolkit.permission.PermissionUtil
 import jp.tallevel.core.toolkit.str.ResourceUtils
 import jp.tallevel.core.toolkit.widget.AlertDialogFragment
-import jp.tallevel.core.ui.LocationServiceSettingsResultReceiver
 import jp.tallevel.core.ui.util.MGReViewUtils
 import jp.tallevel.datamodel.utils.InStoreDataModel
 
@@ -34,7 +33,7 @@ object ItemInventoryHandler {
         val activity = act as? MainActivity ?: return false
         // The activity is passed as its own LocationServiceSettingsResultReceiver, so it gets the
         // result of the settings check.
-        activity.confirmLocationServiceSettings(act as LocationServiceSettingsResultReceiver, false)
+        activity.confirmLocationServiceSettings(activity, false)
         return true
     }
     /**

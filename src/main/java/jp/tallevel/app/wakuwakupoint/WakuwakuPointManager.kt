@@ -129,10 +129,10 @@ class WakuwakuPointManager(
                 override fun onRequestSuccess(content: WakuwakuContent) {
                     // With a callback, the caller handles the result. If userCode is null, neither
                     // onSuccess nor onFailure is called.
-                    callback?.let { it1 ->
+                    callback?.let {
                         val user = prefs.userCode ?: return
 
-                        it1.onSuccess(store.currentLocation, user, content)
+                        it.onSuccess(store.currentLocation, user, content)
                         MGReLogger.d("wakuwakuPoint granted. type: ${WakuwakuContent.ActionType.CHECK_IN_STORE} data: $store")
                     } ?: run {
                         MGReLogger.d("wakuwakuPoint granted. type: ${WakuwakuContent.ActionType.CHECK_IN_STORE} data: $store")

@@ -59,8 +59,7 @@ class EcLogoutWebViewFragment : MGReWebViewFragment() {
                 // The flag is cleared so the delayed fallback posts the event unless the scheme
                 // hook sets it first.
                 MyApplication.getInstance().isLogoutSuccessful = false
-                val pl = binding.progressLayout
-                pl.visibility = View.VISIBLE
+                binding.progressLayout.visibility = View.VISIBLE
                 return true // loadUrl processed
             }
         })
@@ -72,9 +71,8 @@ class EcLogoutWebViewFragment : MGReWebViewFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        val wv = binding.webView
         // 表示させたくないのでGONEにする
-        wv.visibility = View.GONE
+        binding.webView.visibility = View.GONE
         return view
     }
 

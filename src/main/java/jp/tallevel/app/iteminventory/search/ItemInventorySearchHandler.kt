@@ -19,7 +19,6 @@ import jp.tallevel.core.toolkit.permission.PermissionUtil
 import jp.tallevel.core.toolkit.sp.SharedPreferencesManager
 import jp.tallevel.core.toolkit.str.ResourceUtils
 import jp.tallevel.core.toolkit.widget.AlertDialogFragment
-import jp.tallevel.core.ui.LocationServiceSettingsResultReceiver
 import jp.tallevel.core.ui.util.MGReViewUtils
 import jp.tallevel.datamodel.utils.InStoreDataModel
 import jp.tallevel.webview.ui.MGReWebViewActivity
@@ -46,12 +45,10 @@ object ItemInventorySearchHandler {
      */
     fun searchItemInventoryWithCheckLocationPermission(act: Activity): Boolean {
         // Only MainActivity can run the search; any other activity gets false and nothing happens.
-        // act must also implement LocationServiceSettingsResultReceiver, or the unchecked cast
-        // below throws.
         val activity = act as? MainActivity ?: return false
 
         activity.showProgress(true)
-        activity.confirmLocationServiceSettings(act as LocationServiceSettingsResultReceiver, false)
+        activity.confirmLocationServiceSettings(activity, false)
         return true
     }
 
@@ -65,7 +62,7 @@ object ItemInventorySearchHandler {
         // null value sends the search to the scan screen instead.
         storeBarcodeNumber(barcodeNum)
         activity.showProgress(true)
-        activity.confirmLocationServiceSettings(act as LocationServiceSettingsResultReceiver, false)
+        activity.confirmLocationServiceSettings(activity, false)
 
         return true
     }

@@ -71,14 +71,12 @@ class ForceUpdateDialog : DialogFragment() {
             }
         }
 
-        val dialog = Dialog(activity).apply {
+        return Dialog(activity).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(view)
             window?.setBackgroundDrawableResource(R.color.force_update_background_color)
             window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         }
-
-        return dialog
     }
 
     /**
