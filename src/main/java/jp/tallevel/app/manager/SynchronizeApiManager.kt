@@ -143,11 +143,11 @@ object SynchronizeApiManager : ApiReceiver, SynchronizeApiManagerInterface {
                     // logged-out state.
                     AccountManager.getInstance().onLogout()
                     // アプリを再起動させる
-                    val packageName = MGReBaseApplication.getInstance().activityLocator.startingActivityIntent
+                    val startIntent = MGReBaseApplication.getInstance().activityLocator.startingActivityIntent
                     // Assignment replaces any flags already set on the intent.
-                    packageName.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    startIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     activity.finish()
-                    activity.startActivity(packageName)
+                    activity.startActivity(startIntent)
                 }
 
                 override fun onNegativeButtonClick() {}

@@ -343,12 +343,12 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
         // NavigationViewのPaddingTopをStatusBarの高さに合わせる
         binding.coordinatorLayout.post(Runnable {
             val navigationView = binding.mainDrawerNavigation
-            val r = Rect()
-            window.decorView.getWindowVisibleDisplayFrame(r)
-            // r.top is the top of the visible window frame, which is the status bar height. It is
+            val visibleFrame = Rect()
+            window.decorView.getWindowVisibleDisplayFrame(visibleFrame)
+            // visibleFrame.top is the top of the visible window frame, which is the status bar height. It is
             // added to the view's own padding, e.g. a top of 63 with padding 8 gives 71, also when
             // this runs again. This is posted so the frame is measured after layout.
-            val paddingTop = r.top + (navigationPaddingTop ?: navigationView.paddingTop.also { navigationPaddingTop = it })
+            val paddingTop = visibleFrame.top + (navigationPaddingTop ?: navigationView.paddingTop.also { navigationPaddingTop = it })
             navigationView.setPadding(
                 navigationView.paddingLeft,
                 paddingTop,

@@ -41,8 +41,8 @@ class EcLogoutWebViewFragment : MGReWebViewFragment() {
             }
 
             override fun onHookWebViewScheme(view: WebView, url: String): Boolean {
-                val scheme = Uri.parse(url)
-                if (scheme.host == ResourceUtils.getString(R.string.webview_logout_host)) {
+                val uri = Uri.parse(url)
+                if (uri.host == ResourceUtils.getString(R.string.webview_logout_host)) {
                     MyApplication.getInstance().isLogoutSuccessful = true
                     RxEventBus.post(EcLogoutEvent())
                 }

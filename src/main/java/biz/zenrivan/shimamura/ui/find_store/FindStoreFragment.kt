@@ -72,8 +72,8 @@ class FindStoreFragment : BaseFragmentWebView() {
             )
 
             (activity as? MainActivity)?.mainActivityViewModel?.networkState?.observe(viewLifecycleOwner,object : Observer<NetworkState> {
-                override fun onChanged(it: NetworkState) {
-                    showErrorMessage(it)
+                override fun onChanged(state: NetworkState) {
+                    showErrorMessage(state)
                 }
             })
         }

@@ -58,8 +58,8 @@ class ShimamuraCollectionsFragment : BaseFragmentWebView() {
             )
 
             (activity as? MainActivity)?.mainActivityViewModel?.networkState?.observe(viewLifecycleOwner,object : Observer<NetworkState> {
-                override fun onChanged(it: NetworkState) {
-                    showErrorMessage(it)
+                override fun onChanged(state: NetworkState) {
+                    showErrorMessage(state)
                 }
             })
         }

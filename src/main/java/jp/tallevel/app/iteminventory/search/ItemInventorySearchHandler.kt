@@ -219,10 +219,10 @@ object ItemInventorySearchHandler {
         return true
     }
 
-    private fun showErrorDialog(activity: Activity, s: String) {
+    private fun showErrorDialog(activity: Activity, message: String) {
         // The held barcode is cleared only when a fragment manager is found.
         MGReViewUtils.getFragmentManager(activity)?.let { manager ->
-            AlertDialogFragment.newInstance(s, object : AlertDialogFragment.DialogListener {
+            AlertDialogFragment.newInstance(message, object : AlertDialogFragment.DialogListener {
                 override fun onNegativeButtonClick() {
                     //no op
                 }

@@ -83,16 +83,16 @@ class ForceUpdateDialog : DialogFragment() {
      * 画面の輝度を調整する
      */
     fun toggleScreenBrightness() {
-        dialog?.let { dig ->
-            dig.window?.attributes?.let {
+        dialog?.let { currentDialog ->
+            currentDialog.window?.attributes?.let {
                 // Flips between full brightness and the system setting; the attributes must be
                 // reassigned to the window to take effect.
                 if (it.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL) {
                     it.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
-                    dig.window?.attributes = it
+                    currentDialog.window?.attributes = it
                 } else {
                     it.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
-                    dig.window?.attributes = it
+                    currentDialog.window?.attributes = it
                 }
             }
         }

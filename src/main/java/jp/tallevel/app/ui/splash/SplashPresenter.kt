@@ -57,9 +57,9 @@ class SplashPresenter(override val view: SplashContract.View,
 
     override fun isLocationEnabled(context: Context): Boolean {
         // Checking gps is enabled.
-        val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val gpsEnable = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        val networkEnable = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val gpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        val networkEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
         MGReLogger.d("isLocationEnabled: gpsEnable=$gpsEnable networkEnable=$networkEnable")
         // Either provider being on counts as enabled.

@@ -102,13 +102,13 @@ abstract class FragmentBase<V : ViewInterface<V, P>, P : PresenterInterface<V, P
      * @param url
      */
     fun openUrlScheme(url: Uri) {
-        val u = url.replaceWithUserCode()
+        val uriWithUserCode = url.replaceWithUserCode()
         // Activities that implement UriPageMoveListener route the URI themselves. Any other
         // activity, including null, falls back to an ACTION_VIEW start.
         if (activity is UriPageMoveListener) {
-            UriPageMoveManager.openUri(u, activity as UriPageMoveListener, true)
+            UriPageMoveManager.openUri(uriWithUserCode, activity as UriPageMoveListener, true)
         } else {
-            MGReViewUtils.startActivityForActionView(activity, u)
+            MGReViewUtils.startActivityForActionView(activity, uriWithUserCode)
         }
     }
 
@@ -116,9 +116,9 @@ abstract class FragmentBase<V : ViewInterface<V, P>, P : PresenterInterface<V, P
      * URL（Web）を表示する
      */
     fun openWebSite(uri: Uri) {
-        val u = uri.replaceWithUserCode()
+        val uriWithUserCode = uri.replaceWithUserCode()
         try {
-            MGReWebHandler.openWebSite(requireContext(), u)
+            MGReWebHandler.openWebSite(requireContext(), uriWithUserCode)
         } catch (e: ActivityNotFoundException) {
             MGReLogger.w(e)
             showAlert(ResourceUtils.getString(R.string.error_can_not_display))
@@ -132,9 +132,9 @@ abstract class FragmentBase<V : ViewInterface<V, P>, P : PresenterInterface<V, P
      * スクリーンビュー名を送信する。
      */
     protected open fun sendScreenNameIfAvailable() {
-        val sv = screenView
-        if (sv != null) {
-            sendScreen(sv, faScreenName)
+        val screenView = screenView
+        if (screenView != null) {
+            sendScreen(screenView, faScreenName)
         }
     }
 

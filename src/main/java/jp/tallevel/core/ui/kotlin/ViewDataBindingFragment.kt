@@ -51,8 +51,8 @@ abstract class ViewDataBindingFragment<B : ViewDataBinding> : Fragment() {
      * @param view View
      */
     protected fun hideKeyboard(view: View): Boolean {
-        val c = context ?: return false
-        val inputManager = c.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        val context = context ?: return false
+        val inputManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // Returns false when there is no context or no input method service.
         return inputManager?.hideSoftInputFromWindow(view.windowToken, 0) ?: false
     }
@@ -61,7 +61,7 @@ abstract class ViewDataBindingFragment<B : ViewDataBinding> : Fragment() {
         // Recorded before inflating, so true means the binding from an earlier view was reused.
         isViewRestored = isBinding()
         if (!isBinding()) {
-            // ビューを I inflate する.
+            // ビューを inflate する.
             _binding = DataBindingUtil.inflate(
                     inflater, getViewResourceId(), container, false)
         }

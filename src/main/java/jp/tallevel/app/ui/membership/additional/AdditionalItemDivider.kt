@@ -125,9 +125,9 @@ class AdditionalItemDivider(context: Context) : RecyclerView.ItemDecoration() {
     }
 
     init {
-        val a = context.obtainStyledAttributes(ATTRS)
-        mDivider = a.getDrawable(0)
-        a.recycle()
+        val typedArray = context.obtainStyledAttributes(ATTRS)
+        mDivider = typedArray.getDrawable(0)
+        typedArray.recycle()
         mOrientation = RecyclerView.VERTICAL
         // This replaces the theme's listDivider read above, so ticket_item_divider is the drawable
         // that is drawn and measured.
