@@ -102,7 +102,7 @@ class StoreStockSearchTest {
         assertEquals(null, TestHost.nextStarted())
     }
 
-    /** Shared with the other tests of the search and web-view jobs. */
+    /** Shared with the other tests of the search and web-view screens. */
     companion object {
         /** Location service on (GPS) with a fix at [lat]/[lng], or without a fix when [lat] is null. */
         fun locationOn(on: Boolean = true, lat: Double? = 35.9064, lng: Double = 139.6237) {
