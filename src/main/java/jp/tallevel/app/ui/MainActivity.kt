@@ -345,9 +345,9 @@ class MainActivity : MGReTabBaseActivity(), MainContract.View, UriPageMoveListen
             val navigationView = binding.mainDrawerNavigation
             val visibleFrame = Rect()
             window.decorView.getWindowVisibleDisplayFrame(visibleFrame)
-            // visibleFrame.top is the top of the visible window frame, which is the status bar height. It is
-            // added to the view's own padding, e.g. a top of 63 with padding 8 gives 71, also when
-            // this runs again. This is posted so the frame is measured after layout.
+            // visibleFrame.top is the top of the visible window frame, which is the status bar
+            // height. It is added to the view's own padding, e.g. a top of 63 with padding 8 gives
+            // 71, also when this runs again. This is posted so the frame is measured after layout.
             val paddingTop = visibleFrame.top + (navigationPaddingTop ?: navigationView.paddingTop.also { navigationPaddingTop = it })
             navigationView.setPadding(
                 navigationView.paddingLeft,
